@@ -1,0 +1,4 @@
+// IDE host API stand-in
+package com.intellij.openapi.fileTypes
+
+interface FileType

@@ -1,0 +1,4 @@
+// IDE host API stand-in
+package com.intellij.ui
+
+enum class SimpleTextAttributes { REGULAR_ITALIC_ATTRIBUTES }
