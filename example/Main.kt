@@ -23,15 +23,16 @@ val PsiElement.documentation
   get() = extension<AbstractYamlConfigKeyDocumentationProvider>("lang.documentationProvider").generateDoc(this)
 fun YAMLFile.values(key: String, profile: String?, strict: Boolean = false, documentId: Int? = null, stop: Boolean = false) =
   buildList<Any> {
-    add(contributor.processConfigValues(QsConfigValueSearcher.QsConfigValueSearchParams(this@values, key, profile, strict, documentId)) { add(it.value); !stop })
+    val params = QsConfigValueSearcher.QsConfigValueSearchParams(this@values, key, profile, strict, documentId)
+    add(contributor.processConfigValues(params) { add(it.value) && !stop })
   }
 
 fun main(args: Array<String>) {
   val yaml = java.io.File(args[0]).let { file(it.name, it.readText()) }
   val key = args.getOrElse(1) { "" }
   with(contributor) {
-    listOf(yaml.icon, getProfiles(yaml), getKeyVariants(yaml), yaml.annotations,
-      yaml.keyValues.map { "${it.keyText}: ${it.icon} ${it.documentation?.substringBefore('\n')}" },
-      findKeys(yaml, key).map { it.text }, yaml.values(key, args.getOrNull(2)), yaml.project.run { isDumb = true; yaml.icon })
+    listOf(yaml.icon, getProfiles(yaml), getKeyVariants(yaml), yaml.annotations) +
+      yaml.keyValues.map { "${it.keyText}: ${it.icon} ${it.documentation?.substringBefore('\n')}" } +
+      listOf(findKeys(yaml, key).map { it.text }, yaml.values(key, args.getOrNull(2)), yaml.apply { project.isDumb = true }.icon)
   }.forEach(::println)
 }

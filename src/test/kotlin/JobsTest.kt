@@ -26,7 +26,8 @@ quarkus:
     "${yaml.values(key, "dev")}${yaml.values(key, "dev", true)}${yaml.values(key, "dev", false, 0)}${yaml.values(key, "dev", stop = true)}")
   @Test fun documentation() = assertEquals("[<b>$key</b><br>The, <b>quarkus.log.category.\"categories\".level</b><br>The]",
     "${yaml.keyValues.take(7).mapNotNull { it.documentation?.substringBefore(" l") }}")
-  @Test fun icons() = assertEquals(List(3) { QuarkusIcons.Quarkus }, listOf(yaml.icon, yaml.keyValues.last().icon, yaml.project.run { isDumb = true; yaml.icon }))
+  @Test fun icons() =
+    assertEquals(List(3) { QuarkusIcons.Quarkus }, listOf(yaml.icon, yaml.keyValues.last().icon, yaml.apply { project.isDumb = true }.icon))
   @Test fun quarkusGate() = listOf(file("other.yaml", text), file("application.yaml", text, ClassLoader.getPlatformClassLoader())).forEach {
     assertEquals(listOf(), it.annotations + listOfNotNull(it.icon, it.keyValues.last().documentation))
   }
