@@ -40,8 +40,7 @@ internal class QsYamlAnnotator : QsConfigFileAnnotator() {
 
     annotateKey(element, holder)
 
-    val value = element.value
-    when (value) {
+    when (val value = element.value) {
       is YAMLScalar -> annotateValue(value, holder)
       is YAMLSequence -> {
         // Only scalar items of a sequence are annotated. Nested mappings or sequences inside the

@@ -48,8 +48,7 @@ class QsYamlConfigFileContributor : QsConfigFileContributor(YAMLFileType.YML) {
 
     val result: MutableList<LookupElement> = ArrayList()
     psiFile.documents.forEach { document ->
-      val accessor = QsConfigYamlAccessor(document)
-      accessor.allKeys.forEach { keyValue ->
+      QsConfigYamlAccessor(document).allKeys.forEach { keyValue ->
         if (keyValue.value is YAMLScalar || keyValue.value is YAMLSequence) {
           // Only keys with scalar or sequence values are offered. The lookup string has the
           // profile trimmed from the qualified name.
