@@ -60,21 +60,21 @@ internal class QsYamlAnnotator : QsConfigFileAnnotator() {
     for (reference in yamlKeyValue.references) {
       when (reference) {
         is QsProfilePsiReference -> {
-          val rangeInElement = reference.rangeInElement.shiftRight(nodeStartOffset)
-          doAnnotateEnforced(holder, rangeInElement, SimpleTextAttributes.REGULAR_ITALIC_ATTRIBUTES, "REGULAR_ITALIC_ATTRIBUTES")
+          val rangeInFile = reference.rangeInElement.shiftRight(nodeStartOffset)
+          doAnnotateEnforced(holder, rangeInFile, SimpleTextAttributes.REGULAR_ITALIC_ATTRIBUTES, "REGULAR_ITALIC_ATTRIBUTES")
         }
         is QsYamlKeyMetaConfigKeyReference -> {
           when {
             reference.keyData.pathType === ConfigKeyPathReference.PathType.ARBITRARY_ENTRY_KEY -> {
               // arbitrary map entry keys are shown in italics, like profiles
-              val rangeInElement = reference.rangeInElement.shiftRight(nodeStartOffset)
-              doAnnotateEnforced(holder, rangeInElement, SimpleTextAttributes.REGULAR_ITALIC_ATTRIBUTES, "REGULAR_ITALIC_ATTRIBUTES")
+              val rangeInFile = reference.rangeInElement.shiftRight(nodeStartOffset)
+              doAnnotateEnforced(holder, rangeInFile, SimpleTextAttributes.REGULAR_ITALIC_ATTRIBUTES, "REGULAR_ITALIC_ATTRIBUTES")
             }
             // References that are neither arbitrary entry keys nor have a parent key get no
             // annotation.
             reference.keyData.parentKey != null -> {
-              val rangeInElement = reference.rangeInElement.shiftRight(nodeStartOffset)
-              doAnnotate(holder, rangeInElement, DefaultLanguageHighlighterColors.INSTANCE_METHOD)
+              val rangeInFile = reference.rangeInElement.shiftRight(nodeStartOffset)
+              doAnnotate(holder, rangeInFile, DefaultLanguageHighlighterColors.INSTANCE_METHOD)
             }
           }
         }
