@@ -66,7 +66,7 @@ class QsMetaConfigKeyManager : MetaConfigKeyManager() {
     }
 
   override fun findCanonicalApplicationMetaConfigKey(module: Module, name: String) =
-    findMetaConfigKeys(module, name.split('.')).find { it.name.split('.').size == name.split('.').size }
+    name.split('.').let { findMetaConfigKeys(module, it).findCanonical(it) }
 
   private fun read(url: URL) = JsonParser.parseString(url.readText()).asJsonObject
 
@@ -75,3 +75,5 @@ class QsMetaConfigKeyManager : MetaConfigKeyManager() {
 
   companion object { fun getInstance() = QsMetaConfigKeyManager() }
 }
+
+fun List<MetaConfigKey>.findCanonical(segments: List<String>) = find { it.name.split('.').size == segments.size }

@@ -42,7 +42,7 @@ class QsYamlReferenceContributor : PsiReferenceContributor() {
     val segments = QsConfigUtils.trimProfile(QsYamlUtils.getQualifiedConfigKeyName(element)).split('.')
     val metaConfigKeys = QsMetaConfigKeyManager.getInstance().findMetaConfigKeys(module, segments)
     val quoted = metaConfigKeys.firstOrNull()?.name.orEmpty().split('.').take(segments.size).map { it.startsWith('"') }
-    val keyData = QsYamlKeyMetaConfigKeyReference.KeyData(metaConfigKeys.find { it.name.split('.').size == segments.size },
+    val keyData = QsYamlKeyMetaConfigKeyReference.KeyData(metaConfigKeys.findCanonical(segments),
       ConfigKeyPathReference.PathType.ARBITRARY_ENTRY_KEY.takeIf { quoted.last() }, metaConfigKeys.firstOrNull().takeIf { true in quoted.dropLast(1) })
     return listOfNotNull(QsConfigUtils.createProfileReference(element),
       QsYamlKeyMetaConfigKeyReference(element, TextRange(0, element.key.text.length), keyData).takeIf { metaConfigKeys.any() })
